@@ -49,8 +49,8 @@ public class Main {
 		// under it.
 		cmbroot = args[0];
 
-    iniFileName = cmbroot + "\\cmbds.ini";
-		installScript = cmbroot + "\\cmbfedb2.bat";
+    iniFileName = cmbroot + File.separator + "cmbds.ini";
+		installScript = cmbroot + File.separator + "cmbfedb2.bat";
 
     // Read before prompting, so the existing data source names are known for the duplicate check
     // after the install.
