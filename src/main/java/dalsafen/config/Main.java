@@ -80,6 +80,9 @@ public class Main {
       intlMsg.println("partingMsg");
  
     } catch (IOException e) {
+		} catch (NullPointerException e) {
+			// Input ended before the name or the drive was given, so nothing is installed.
+			return;
 		}
 
     // run the install script with the collected answers
@@ -99,7 +102,8 @@ public class Main {
 				execString[3] = new String("NO");
       }
  
-      p = Runtime.getRuntime().exec(execString);
+      // The script's error output goes to the console, so a full pipe cannot block the script.
+      p = new ProcessBuilder(execString).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 
       try {
 
@@ -264,6 +268,11 @@ public class Main {
 			// tokenize the ini file; '=' separates words and ';' starts a comment
 
 			tokens = new StreamTokenizer(fileIn);
+			// every other printable character belongs to a word, so a name such as "sales_2024" or
+			// "9db" is read whole
+			tokens.resetSyntax();
+			tokens.wordChars(33,255);
+			tokens.whitespaceChars(0,32);
 			tokens.whitespaceChars(61,61);
 			tokens.commentChar(59);
 			// With ';' as the comment start, "DATASOURCE=cmbdb;REPOSITORY=DB2" yields the words
@@ -277,8 +286,7 @@ public class Main {
 				if (token == StreamTokenizer.TT_WORD) {
 					if (tokens.sval.equals("DATASOURCE")) {
 						token = tokens.nextToken();
-						// A value that parses as a number, such as one starting with a digit, is
-						// not a word and is not recorded.
+						// A DATASOURCE at the end of the file has no value and is not recorded.
 						if (token == StreamTokenizer.TT_WORD) {
 							dataSources.addElement(new String(tokens.sval));
 						}

@@ -75,6 +75,15 @@ public class MainTest {
   }
 
   @Test
+  public void namesWithDigitsOrUnderscoresSurviveTheRewrite() throws Exception {
+    Files.write(ini.toPath(), "DATASOURCE=sales_2024;REPOSITORY=DB2\nDATASOURCE=9db;REPOSITORY=DB2\n".getBytes());
+    install("\n\n1\n");
+
+    assertEquals(Arrays.asList("DATASOURCE=sales_2024;REPOSITORY=DB2", "DATASOURCE=9db;REPOSITORY=DB2",
+        "DATASOURCE=cmbdb;REPOSITORY=DB2"), iniLines());
+  }
+
+  @Test
   public void anExistingDatabaseIsKeptUnlessReplaced() throws Exception {
     install("\n\n1\n");
     byte[] before = Files.readAllBytes(ini.toPath());
