@@ -65,13 +65,13 @@ public class Main {
       name = dis.readLine();
       // An empty answer falls back to a default: "cmbdb" for the name and "-" for the drive.
       if (name.equals("")) {
-				name = new String("cmbdb");
+				name = "cmbdb";
       }
   
       intlMsg.print("queryDrive", " ");
       drive = dis.readLine();
       if (drive.equals("")) {
-				drive = new String("-");
+				drive = "-";
       }
   
       intlMsg.print("queryReplace", " ");
@@ -96,10 +96,10 @@ public class Main {
       // Only the exact answer "1" requests replacement. Any other input, including an empty one,
       // passes NO.
       if (replace.equals("1")) {
-				execString[3] = new String("YES");
+				execString[3] = "YES";
       }
       else {
-				execString[3] = new String("NO");
+				execString[3] = "NO";
       }
  
       // The script's error output goes to the console, so a full pipe cannot block the script.
@@ -288,7 +288,7 @@ public class Main {
 						token = tokens.nextToken();
 						// A DATASOURCE at the end of the file has no value and is not recorded.
 						if (token == StreamTokenizer.TT_WORD) {
-							dataSources.addElement(new String(tokens.sval));
+							dataSources.addElement(tokens.sval);
 						}
 					}
 				}
